@@ -248,6 +248,10 @@ public class MainActivity extends AppCompatActivity {
 
             return true;
         }
+        if(id==R.id.category){
+            startActivity(new Intent(this, CategoryActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 }

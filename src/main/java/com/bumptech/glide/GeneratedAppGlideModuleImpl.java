@@ -1,0 +1,62 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.caldatra.dating.flirting.chating.tips.GlideRequests;
+import com.caldatra.dating.flirting.chating.tips.MyAppGlideModule;
+
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * Written by hand in the style of the class Glide's annotation processor generates for
+ * {@link MyAppGlideModule}: Glide looks it up by name, and its factory makes every request manager
+ * a {@link GlideRequests}.
+ */
+@SuppressWarnings("unused")
+final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
+  private final MyAppGlideModule appGlideModule;
+
+  GeneratedAppGlideModuleImpl() {
+    appGlideModule = new MyAppGlideModule();
+  }
+
+  @Override
+  public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+    appGlideModule.applyOptions(context, builder);
+  }
+
+  @Override
+  public void registerComponents(@NonNull Context context, @NonNull Glide glide,
+      @NonNull Registry registry) {
+    appGlideModule.registerComponents(context, glide, registry);
+  }
+
+  @Override
+  public boolean isManifestParsingEnabled() {
+    return appGlideModule.isManifestParsingEnabled();
+  }
+
+  @Override
+  @NonNull
+  Set<Class<?>> getExcludedModuleClasses() {
+    return Collections.emptySet();
+  }
+
+  @Override
+  @NonNull
+  RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
+    return new RequestManagerRetriever.RequestManagerFactory() {
+      @Override
+      @NonNull
+      public RequestManager build(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+          @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        return new GlideRequests(glide, lifecycle, treeNode, context);
+      }
+    };
+  }
+}

@@ -1,0 +1,36 @@
+package com.caldatra.dating.flirting.chating.tips.utility;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Asks for the next page when the last item of the list comes into view, unless a page is loading
+ * or the last page has been shown.
+ */
+public abstract class PaginationScrollListener extends RecyclerView.OnScrollListener {
+
+    private final LinearLayoutManager layoutManager;
+
+    public PaginationScrollListener(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+
+        if (!isLoading() && !isLastPage() && firstVisibleItemPosition >= 0
+                && visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
+            loadMoreItems();
+        }
+    }
+
+    protected abstract void loadMoreItems();
+
+    public abstract boolean isLastPage();
+
+    public abstract boolean isLoading();
+}

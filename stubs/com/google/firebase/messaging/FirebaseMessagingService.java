@@ -1,0 +1,36 @@
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+/**
+ * Stand-in for Firebase Cloud Messaging's device service: a delivered
+ * "com.google.firebase.MESSAGING_EVENT" intent becomes a {@link RemoteMessage} of its extras for
+ * {@link #onMessageReceived}.
+ */
+public class FirebaseMessagingService extends Service {
+
+    private static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
+            Bundle extras = intent.getExtras();
+            onMessageReceived(new RemoteMessage(extras == null ? new Bundle() : extras));
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    public void onDeletedMessages() {
+    }
+}
