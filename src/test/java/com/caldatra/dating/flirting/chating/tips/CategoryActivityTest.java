@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J6: the categories, opened from the tip list's menu. */
+/** J6: the categories, opened from the tip list's menu; Up leads back to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
 
@@ -41,5 +42,7 @@ public class CategoryActivityTest {
         assertEquals("Category", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         assertEquals(Arrays.asList("Love " + storageURL("love.png"), "First date " + storageURL("date.png"),
                 "Texting " + storageURL("texting.png")), rows((RecyclerView) activity.findViewById(R.id.categoryRecyclerView)));
+
+        assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityName(activity));
     }
 }
