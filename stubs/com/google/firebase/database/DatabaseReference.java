@@ -11,6 +11,9 @@ public class DatabaseReference extends Query {
     }
 
     public DatabaseReference child(String pathString) {
+        if (pathString == null) {
+            throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
+        }
         return new DatabaseReference(path.isEmpty() ? pathString : path + "/" + pathString);
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,20 @@ public class MainActivityTest {
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         assertEquals(null, activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
+    public void theReadFragmentKeepsItsTipWhenTheActivityIsRecreated() throws Exception {
+        useDatabase(tipsExport(12));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) controller.get().findViewById(R.id.main_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+
+        Fragment fragment = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("Tip 12", ((TextView) fragment.getView().findViewById(R.id.title)).getText().toString());
     }
 
     @Test

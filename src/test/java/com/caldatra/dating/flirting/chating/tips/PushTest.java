@@ -62,6 +62,17 @@ public class PushTest {
     }
 
     @Test
+    public void pushWithoutATipIdOrForAMissingTipPostsNothing() throws Exception {
+        useDatabase(tipsExport(7));
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        for (Intent intent : new Intent[] {push, new Intent(push).putExtra("tipId", "8")}) {
+            Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, shadowOf(context.getSystemService(NotificationManager.class)).size());
+    }
+
+    @Test
     public void notificationOpensTheStoredTip() throws Exception {
         Fixtures.serveFile("tip_7.html", "<h1>Listen</h1><p>Ask about her day.</p>");
         Intent intent = shadowOf(push().contentIntent).getSavedIntent();

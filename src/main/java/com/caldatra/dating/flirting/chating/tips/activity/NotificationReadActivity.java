@@ -86,12 +86,13 @@ public class NotificationReadActivity extends AppCompatActivity{
                     // fileName must be a full URL. An empty or malformed value throws
                     // MalformedURLException, an IOException, so the content stays empty.
                     URL url = new URL(fileName);
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-                    Log.d("TipReader","request sentt");
-                    while ((data = reader.readLine()) != null) {
-                        // Line breaks are re-added, but HTML rendering treats them as spaces, so
-                        // layout depends on the file's tags.
-                        sbuffer.append(data + "\n");
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                        Log.d("TipReader","request sentt");
+                        while ((data = reader.readLine()) != null) {
+                            // Line breaks are re-added, but HTML rendering treats them as spaces, so
+                            // layout depends on the file's tags.
+                            sbuffer.append(data + "\n");
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -89,8 +89,9 @@ public class ReadFragment extends Fragment {
         // tip title shows only in the title view.
         toolbar.setTitle("");
 
-        // setDetail must have been called before the view is created; mTip is read here and again
-        // on the background thread.
+        // setDetail must have been called before the fragment is added; its arguments keep the tip
+        // when the system recreates the fragment. mTip is read here and again on the background thread.
+        mTip = (Tip) getArguments().getSerializable("tip");
         title.setText(mTip.getTitle());
         description.setText(mTip.getDescription());
         GlideApp.with(this).load(mTip.getImage()).into(imgView);
@@ -108,13 +109,14 @@ public class ReadFragment extends Fragment {
             protected String doInBackground(String... strings) {
                 try {
                     URL url = new URL(mTip.getFile());
-                    final BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-                    Log.d("TipReader", "request sentt");
-                    while ((data = reader.readLine()) != null) {
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                        Log.d("TipReader", "request sentt");
+                        while ((data = reader.readLine()) != null) {
 
-                        // The newline keeps line breaks in the raw text, though HTML rendering
-                        // treats them as plain whitespace.
-                        sbuffer.append(data + "\n");
+                            // The newline keeps line breaks in the raw text, though HTML rendering
+                            // treats them as plain whitespace.
+                            sbuffer.append(data + "\n");
+                        }
                     }
 
                 } catch (IOException e) {
@@ -135,10 +137,13 @@ public class ReadFragment extends Fragment {
     }
 
     /**
-     * Must be called before the fragment's view is created.
+     * Must be called before the fragment is added.
      */
     public void setDetail(Tip tip) {
         mTip = tip;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("tip", tip);
+        setArguments(arguments);
     }
 
     @SuppressWarnings("deprecation")

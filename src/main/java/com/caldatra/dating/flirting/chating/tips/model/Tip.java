@@ -1,9 +1,11 @@
 package com.caldatra.dating.flirting.chating.tips.model;
 
+import java.io.Serializable;
+
 /**
  * One child of the database node "tips"; the field names are the database's keys.
  */
-public class Tip {
+public class Tip implements Serializable {
     private String id;
     private String title;
     private String description;

@@ -57,7 +57,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Reads only the data payload; the notification part of the message is not used.
         tipId = data.get("tipId");
 
-        getTipDetails(tipId);
+        // A push without a tip id, such as a notification-only one, has no tip to load.
+        if (tipId != null) {
+            getTipDetails(tipId);
+        }
     }
 
     private void getTipDetails(String tipId) {
@@ -71,6 +74,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Tip tip = dataSnapshot.getValue(Tip.class);
+                // A tip id with no node in the database gives no tip to store or notify.
+                if (tip == null) {
+                    return;
+                }
                 Log.d(TAG, "tip = " + tip.toString());
                 editor.putString(Constants.KEY_TIP_TITLE, tip.getTitle());
                 editor.putString(Constants.KEY_TIP_DESCRIPTION, tip.getDescription());
