@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J6: the categories, opened from the tip list's menu; Up leads back to the list. */
+/** The categories, opened from the tip list's menu; Up leads back to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the manifest's launcher sets up the channel and the topic, and Read opens the tip list. */
+/** The manifest's launcher sets up the channel and the topic, and Read opens the tip list. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 

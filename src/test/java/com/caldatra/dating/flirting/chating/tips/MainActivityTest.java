@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 to J5: the tip list, its paging, reading a tip and the privacy policy. */
+/** The tip list, its paging, reading a tip and the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

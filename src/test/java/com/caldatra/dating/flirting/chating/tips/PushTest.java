@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7 and J8: a push stores a tip and posts a notification, which opens the tip's read screen. */
+/** A push stores a tip and posts a notification, which opens the tip's read screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
