@@ -35,7 +35,7 @@ public class CategoryActivity extends AppCompatActivity {
         // This same list is handed to the adapter and later filled by getCategories(), followed by
         // notifyDataSetChanged().
         categoryList = new ArrayList<>();
-        recyclerView = (RecyclerView)findViewById(R.id.categoryRecyclerView);
+        recyclerView = findViewById(R.id.categoryRecyclerView);
         adapter = new CategoryRecyclerAdapter(this, categoryList);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -46,7 +46,7 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     private void setUpToolbar(){
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Category");
         setSupportActionBar(toolbar);
         // This is non-null here because setSupportActionBar has just installed the toolbar.

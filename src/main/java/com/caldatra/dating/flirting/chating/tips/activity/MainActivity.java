@@ -66,9 +66,9 @@ public class MainActivity extends AppCompatActivity {
 
         setUpToolbar();
 
-        rv = (RecyclerView) findViewById(R.id.main_recycler);
-        progressBar = (ProgressBar) findViewById(R.id.main_progress);
-        mAdView = (AdView) findViewById(R.id.main_banner_ad);
+        rv = findViewById(R.id.main_recycler);
+        progressBar = findViewById(R.id.main_progress);
+        mAdView = findViewById(R.id.main_banner_ad);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void setUpToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(this.getString(R.string.app_name));
         toolbar.setTitleMarginStart(72);
         setSupportActionBar(toolbar);

@@ -53,12 +53,12 @@ public class NotificationReadActivity extends AppCompatActivity{
         imageURL = sharedPreferences.getString("tip_image", "");
         fileName = sharedPreferences.getString("tip_file","");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        title = (TextView) findViewById(R.id.title);
-        description = (TextView) findViewById(R.id.description);
-        content = (TextView) findViewById(R.id.text);
-        imgView = (ImageView) findViewById(R.id.toolbar_image);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        toolbar = findViewById(R.id.toolbar);
+        title = findViewById(R.id.title);
+        description = findViewById(R.id.description);
+        content = findViewById(R.id.text);
+        imgView = findViewById(R.id.toolbar_image);
+        progressBar = findViewById(R.id.progressBar);
         // show loader
         progressBar.setVisibility(View.VISIBLE);
 
