@@ -73,9 +73,8 @@ public class NotificationReadActivity extends AppCompatActivity{
         // Glide ties this load to the activity's lifecycle.
         GlideApp.with(this).load(imageURL).into(imgView);
 
-        StringBuffer stringBuffer = new StringBuffer();
         // Download the tip's text file and show it as HTML
-        AsyncTask<String, Void, String> asynktask = new AsyncTask<String, Void, String>() {
+        AsyncTask<String, Void, String> asyncTask = new AsyncTask<String, Void, String>() {
 
             String data = "";
             StringBuffer sbuffer = new StringBuffer();
@@ -87,7 +86,7 @@ public class NotificationReadActivity extends AppCompatActivity{
                     // MalformedURLException, an IOException, so the content stays empty.
                     URL url = new URL(fileName);
                     try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
-                        Log.d("TipReader","request sentt");
+                        Log.d("TipReader","request sent");
                         while ((data = reader.readLine()) != null) {
                             // Line breaks are re-added, but HTML rendering treats them as spaces, so
                             // layout depends on the file's tags.
@@ -104,15 +103,12 @@ public class NotificationReadActivity extends AppCompatActivity{
             protected void onPostExecute(String result) {
                 // The loader is hidden even when the download failed and the buffer is empty.
                 progressBar.setVisibility(View.INVISIBLE);
-                String text = "";
-                String rawData = String.valueOf(sbuffer);
-                text = text + rawData;
-                content.setText(fromHtml(text));
+                content.setText(fromHtml(String.valueOf(sbuffer)));
             }
         };
 
         // The argument is ignored. doInBackground reads the fileName field.
-        asynktask.execute("");
+        asyncTask.execute("");
 
     }
 

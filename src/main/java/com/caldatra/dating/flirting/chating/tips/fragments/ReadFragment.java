@@ -96,8 +96,6 @@ public class ReadFragment extends Fragment {
         description.setText(mTip.getDescription());
         GlideApp.with(this).load(mTip.getImage()).into(imgView);
 
-        StringBuffer sb = new StringBuffer();
-
         // Downloads the tip's HTML file and shows it once loaded
         new AsyncTask<String, Void, String>() {
             String data = "";
@@ -110,7 +108,7 @@ public class ReadFragment extends Fragment {
                 try {
                     URL url = new URL(mTip.getFile());
                     try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
-                        Log.d("TipReader", "request sentt");
+                        Log.d("TipReader", "request sent");
                         while ((data = reader.readLine()) != null) {
 
                             // The newline keeps line breaks in the raw text, though HTML rendering
@@ -130,8 +128,7 @@ public class ReadFragment extends Fragment {
             protected void onPostExecute(String s) {
                 // Runs on the main thread, so the views can be updated here.
                 progressBar.setVisibility(View.INVISIBLE);
-                String mString = String.valueOf(sbuffer);
-                content.setText(fromHtml(mString));
+                content.setText(fromHtml(String.valueOf(sbuffer)));
             }
         }.execute("");
     }
