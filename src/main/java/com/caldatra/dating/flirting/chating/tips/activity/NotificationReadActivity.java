@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.caldatra.dating.flirting.chating.tips.GlideApp;
 import com.caldatra.dating.flirting.chating.tips.R;
+import com.caldatra.dating.flirting.chating.tips.model.Constants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -46,12 +47,12 @@ public class NotificationReadActivity extends AppCompatActivity{
         setContentView(R.layout.activity_notification_read);
         // The tip is read from this package-named preferences file. A missing title shows the
         // error text, and other missing fields become empty strings.
-        sharedPreferences = getSharedPreferences(getPackageName() + ".my_pref_file", Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(getPackageName() + Constants.PREF_FILE_NAME, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        titleText = sharedPreferences.getString("tip_text", "Error loading Tip.PLease try again later.");
-        descriptionText = sharedPreferences.getString("tip_description", "");
-        imageURL = sharedPreferences.getString("tip_image", "");
-        fileName = sharedPreferences.getString("tip_file","");
+        titleText = sharedPreferences.getString(Constants.KEY_TIP_TITLE, "Error loading Tip.PLease try again later.");
+        descriptionText = sharedPreferences.getString(Constants.KEY_TIP_DESCRIPTION, "");
+        imageURL = sharedPreferences.getString(Constants.KEY_TIP_IMAGE, "");
+        fileName = sharedPreferences.getString(Constants.KEY_TIP_FILE,"");
 
         toolbar = findViewById(R.id.toolbar);
         title = findViewById(R.id.title);
