@@ -20,7 +20,7 @@ public class LaunchActivity extends AppCompatActivity {
     /**
      * On API 26+, a notification appears in this channel only if it names this same id.
      */
-    private static final String CHANNEL_ID = "Channel1";
+    public static final String CHANNEL_ID = "Channel1";
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.caldatra.dating.flirting.chating.tips.R;
+import com.caldatra.dating.flirting.chating.tips.activity.LaunchActivity;
 import com.caldatra.dating.flirting.chating.tips.activity.NotificationReadActivity;
 import com.caldatra.dating.flirting.chating.tips.model.Constants;
 import com.caldatra.dating.flirting.chating.tips.model.Tip;
@@ -97,9 +98,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // fileName goes in unchanged between the bucket path and the query; "a.html" gives
             // ".../o/a.html?alt=media&token=...".
             public String createTipImageURL(String fileName) {
-                String baseUrl1 = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/";
-                String baseUrl2 = "?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-                return baseUrl1 + fileName + baseUrl2;
+                String baseUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/";
+                String query = "?alt=media&token=YOUR_DOWNLOAD_TOKEN";
+                return baseUrl + fileName + query;
             }
         });
     }
@@ -111,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // On Android 8.0 and later, the notification appears only if a channel with this id
         // exists.
-        NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this, "Channel1");
+        NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this, LaunchActivity.CHANNEL_ID);
 
         Intent intent = new Intent(this, NotificationReadActivity.class);
         // NEW_TASK is required to start an activity from a service; CLEAR_TASK replaces any
