@@ -125,11 +125,11 @@ public class MainActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 long numberOfRecordsFound = dataSnapshot.getChildrenCount();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    Tip tips = ds.getValue(Tip.class);
-                    tips.setImage(createTipImageURL(tips.getImage()));
-                    tips.setFile(createTipImageURL(tips.getFile()));
-                    Log.d("Firebase", "tip = " + tips.toString());
-                    tipList.add(tips);
+                    Tip tip = ds.getValue(Tip.class);
+                    tip.setImage(createTipImageURL(tip.getImage()));
+                    tip.setFile(createTipImageURL(tip.getFile()));
+                    Log.d("Firebase", "tip = " + tip.toString());
+                    tipList.add(tip);
                 }
                 // An empty result means there is nothing to page through, so the loader is hidden
                 // and paging stops.
@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-            public String createTipImageURL(String temp) {
-                return "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/" + temp + "?alt=media&token=YOUR_DOWNLOAD_TOKEN";
+            public String createTipImageURL(String fileName) {
+                return "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/" + fileName + "?alt=media&token=YOUR_DOWNLOAD_TOKEN";
             }
         });
     }
@@ -182,11 +182,11 @@ public class MainActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 long numberOfRecordsFound = dataSnapshot.getChildrenCount();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    Tip tips = ds.getValue(Tip.class);
-                    tips.setImage(createTipImageURL(tips.getImage()));
-                    tips.setFile(createTipImageURL(tips.getFile()));
-                    Log.d("Firebase", "tip = " + tips.toString());
-                    tipList.add(tips);
+                    Tip tip = ds.getValue(Tip.class);
+                    tip.setImage(createTipImageURL(tip.getImage()));
+                    tip.setFile(createTipImageURL(tip.getFile()));
+                    Log.d("Firebase", "tip = " + tip.toString());
+                    tipList.add(tip);
                 }
                 if (tipList.isEmpty()) {
                     // The footer is removed and both flags are set, so no further page is
@@ -227,8 +227,8 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-            public String createTipImageURL(String temp) {
-                return "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/" + temp + "?alt=media&token=YOUR_DOWNLOAD_TOKEN";
+            public String createTipImageURL(String fileName) {
+                return "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/" + fileName + "?alt=media&token=YOUR_DOWNLOAD_TOKEN";
             }
         });
     }
